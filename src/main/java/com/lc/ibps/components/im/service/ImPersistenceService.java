@@ -18,6 +18,7 @@ import javax.sql.DataSource;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -154,10 +155,11 @@ public class ImPersistenceService implements IImPersistenceService {
 			List<T> list = new ArrayList<>();
 			if (statement.execute()) {
 				try (ResultSet rs = statement.getResultSet()) {
+					ResultSetMetaData columns = rs.getMetaData();
 					while (rs.next()) {
 						Map<String, Object> row = new HashMap<>();
-						for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-							row.put(rs.getMetaData().getColumnLabel(i), rs.getObject(i));
+						for (int i = 1; i <= columns.getColumnCount(); i++) {
+							row.put(columns.getColumnLabel(i), rs.getObject(i));
 						}
 						list.add(MAPPER.convertValue(row, type));
 					}

@@ -179,8 +179,9 @@ public class ImService implements IImService {
 	public String findGroupByOwnerIdJson(String ownerId, String groupType) { return json(findGroupByOwnerId(ownerId, groupType)); }
 
 	public IImUser getCurrUser() {
-		IImUser user = getUser(currentUserId.get(), "false");
-		return user != null ? user : getUser(currentUserId.get(), "true");
+		String userId = currentUserId.get();
+		IImUser user = getUser(userId, "false");
+		return user != null ? user : getUser(userId, "true");
 	}
 	public String getCurrUserJson() { return json(getCurrUser()); }
 
